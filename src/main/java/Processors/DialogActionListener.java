@@ -1,0 +1,22 @@
+package Processors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the OK button's action event to the dialog, which handles the click itself.
+ */
+final class DialogActionListener implements ActionListener
+{
+	private OProcessorPulseLinearScaling.LinearScalingDialog dialog;
+	
+	DialogActionListener(OProcessorPulseLinearScaling.LinearScalingDialog ja)
+	{
+		this.dialog = ja;
+	}
+	
+	public final void actionPerformed(ActionEvent ae)
+	{
+		dialog.onOkClicked();
+	}//close method
+}//close class
