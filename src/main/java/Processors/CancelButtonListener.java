@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class CancelButtonListener implements ActionListener
 {
-	private OProcessorPulseLinearScaling.LinearScalingDialog dialog;
+	private OProcessorPulseLinearScaling$LinearScalingDialog dialog;
 	
-	CancelButtonListener(OProcessorPulseLinearScaling.LinearScalingDialog ja)
+	CancelButtonListener(OProcessorPulseLinearScaling$LinearScalingDialog ja)
 	{
 		this.dialog = ja;
 	}

@@ -5,18 +5,18 @@ import java.awt.event.ActionListener;
 
 final class HelpButtonListener implements ActionListener
 {
-	private OProcessorPulseLinearScaling.LinearScalingDialog dialog;
+	private OProcessorPulseLinearScaling$LinearScalingDialog dialog;
 	
-	HelpButtonListener (OProcessorPulseLinearScaling.LinearScalingDialog ja)
+	HelpButtonListener (OProcessorPulseLinearScaling$LinearScalingDialog ja)
 	{
 		this.dialog = ja;
 	}
 	
 	/**
-	 * Opens help for the data set of the dialog's owner, read at click time.
+	 * Opens the processor's help page, the path that initObject builds.
 	 */
 	public final void actionPerformed (ActionEvent ae)
 	{
-		dialog.launchHelpBrowser (dialog.owner.dataSet);
+		dialog.launchHelpBrowser (dialog.owner.helpPagePath);
 	}//close method
 }//close class

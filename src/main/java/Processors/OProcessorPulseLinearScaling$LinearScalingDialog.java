@@ -186,7 +186,7 @@ public class OProcessorPulseLinearScaling$LinearScalingDialog extends ODialog {
         }
 
         //add all counts channels from the dataset
-        channelList = owner.extractAvailableChannels(dataSet, "Counts"); // NOI18N
+        channelList = owner.extractAvailableChannels(dataSet, new int[] {15});
         String newChannelName;
         for (int x=0; x<channelList.size(); x++)
         {
