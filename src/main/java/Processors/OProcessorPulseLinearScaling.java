@@ -775,8 +775,8 @@ public class OProcessorPulseLinearScaling extends OProcessor {
                 // decimals.
                 if ((sTemp.charAt(i) != '0') && (Character.isDigit(sTemp.charAt(i))))
                 {
-                    // if we get here, we have found a valid >0 number.
-                    iTemp++;
+                    // if we get here, we have found a valid >0 number, already counted above
+                    // when it is past the decimal.
                     break;
                 }
                 if (sTemp.charAt(i) == (df.getDecimalFormatSymbols().getDecimalSeparator()))

@@ -141,4 +141,19 @@ public class OProcessorPulseLinearScalingTest extends HostFixture
         // here no browser can be started, and the host logs the page it was asked for
         assertTrue(log.toString(), log.toString().contains("on page: " + processor.helpPagePath));
     }
+
+    @Test
+    public void roundingPatternShowsOneStepOfTheInterval()
+    {
+        OChannel chan = new OChannel();
+        chan.setObjMeasurement(new OMeasurement("Flow", "Flow", "L"));
+
+        processor.calculateRoundingPattern(chan, 0.0041, true);
+        assertEquals("#,##0.000;-#,##0.000", chan.getObjMeasurement().getCurrentDisplayFormat());
+        assertEquals(0.001, chan.getObjMeasurement().getNumDecPlaces(), 1e-12);
+
+        processor.calculateRoundingPattern(chan, 12.5, true);
+        assertEquals("#,##0.00;-#,##0.00", chan.getObjMeasurement().getCurrentDisplayFormat());
+        assertEquals(0.01, chan.getObjMeasurement().getNumDecPlaces(), 1e-12);
+    }
 }
