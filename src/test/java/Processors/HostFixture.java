@@ -119,33 +119,28 @@ public abstract class HostFixture
 
     static OProcessorPulseLinearScaling$LinearScalingDialog waitForDialog() throws InterruptedException
     {
-        for (int i = 0; i < 200; i++)
-        {
-            for (Window w : Window.getWindows())
-                if (w instanceof OProcessorPulseLinearScaling$LinearScalingDialog && w.isShowing())
-                    return (OProcessorPulseLinearScaling$LinearScalingDialog) w;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("the dialog is not shown");
+        return (OProcessorPulseLinearScaling$LinearScalingDialog) waitFor(w -> w instanceof OProcessorPulseLinearScaling$LinearScalingDialog, "the dialog");
     }
 
     // closes the warning shown over the dialog and returns its message
     static String dismissWarning() throws InterruptedException
     {
+        Window w = waitFor(win -> find(win, JOptionPane.class, p -> true) != null, "a warning");
+        String strMessage = String.valueOf(find(w, JOptionPane.class, p -> true).getMessage());
+        SwingUtilities.invokeLater(w::dispose);
+        return strMessage;
+    }
+
+    static Window waitFor(Predicate<Window> p, String strWhat) throws InterruptedException
+    {
         for (int i = 0; i < 200; i++)
         {
             for (Window w : Window.getWindows())
-            {
-                JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class, p -> true) : null;
-                if (pane != null)
-                {
-                    SwingUtilities.invokeLater(w::dispose);
-                    return String.valueOf(pane.getMessage());
-                }
-            }
+                if (w.isShowing() && p.test(w))
+                    return w;
             Thread.sleep(50);
         }
-        throw new AssertionError("no warning is shown");
+        throw new AssertionError(strWhat + " is not shown");
     }
 
     // the dialog's button that the listener of this class serves
