@@ -120,11 +120,11 @@ public class OProcessorPulseLinearScaling$LinearScalingDialog extends ODialog {
 
     public OProcessorPulseLinearScaling$LinearScalingDialog(OProcessorPulseLinearScaling processor)
     {
-        this(processor, null, "", null, false);
+        this(processor, processor.getAppleseedFrame(), "", null, false);
     }
 
     /**
-     * plotDlg and f must not be null; both are dereferenced before the try block.
+     * f must not be null; without plotDlg there is no data set, so no channel is offered.
      */
     public OProcessorPulseLinearScaling$LinearScalingDialog(OProcessorPulseLinearScaling processor, AppleseedFrame f, String s, OPlotDialog plotDlg, boolean b)
     {
@@ -138,7 +138,7 @@ public class OProcessorPulseLinearScaling$LinearScalingDialog extends ODialog {
 
         frame = f;
         plotDialog = plotDlg;
-        dataSet = plotDlg.getDataSet();
+        dataSet = (plotDlg != null) ? plotDlg.getDataSet() : null;
 
         dateFormat = frame.getDateFormat(2);
 
@@ -186,7 +186,8 @@ public class OProcessorPulseLinearScaling$LinearScalingDialog extends ODialog {
         }
 
         //add all counts channels from the dataset
-        channelList = owner.extractAvailableChannels(dataSet, new int[] {15});
+        if (dataSet != null)
+            channelList = owner.extractAvailableChannels(dataSet, new int[] {15});
         String newChannelName;
         for (int x=0; x<channelList.size(); x++)
         {

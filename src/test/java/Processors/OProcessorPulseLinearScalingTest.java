@@ -102,6 +102,16 @@ public class OProcessorPulseLinearScalingTest extends HostFixture
     }
 
     @Test
+    public void dialogWithoutAPlotDialogOffersNoChannels() throws Exception
+    {
+        onEdt(() -> {
+            OProcessorPulseLinearScaling$LinearScalingDialog dialog = new OProcessorPulseLinearScaling$LinearScalingDialog(processor);
+            assertEquals(frame, dialog.getOwner());
+            assertEquals(0, dialog.channelCombo.getItemCount());
+        });
+    }
+
+    @Test
     public void lastEntriesAreRememberedUntilCleared() throws Exception
     {
         process(new OPlotDialog(dataSet, false), dialog -> fillAndCreate(dialog, 0, 20, 5, "L", "Flow", ""));
