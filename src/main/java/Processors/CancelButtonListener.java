@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class CancelButtonListener implements ActionListener
 {
-	private OProcessorPulseLinearScaling$LinearScalingDialog dialog;
+	private LinearScalingDialog dialog;
 	
-	CancelButtonListener(OProcessorPulseLinearScaling$LinearScalingDialog ja)
+	CancelButtonListener(LinearScalingDialog ja)
 	{
 		this.dialog = ja;
 	}

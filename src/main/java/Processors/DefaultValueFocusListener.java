@@ -3,9 +3,9 @@ package Processors;
 //default value focus adapter
 final class DefaultValueFocusListener extends java.awt.event.FocusAdapter
 {
-	private OProcessorPulseLinearScaling$LinearScalingDialog dialog;
+	private LinearScalingDialog dialog;
 	
-	DefaultValueFocusListener (OProcessorPulseLinearScaling$LinearScalingDialog ja)
+	DefaultValueFocusListener (LinearScalingDialog ja)
 	{
 		this.dialog = ja;
 	}

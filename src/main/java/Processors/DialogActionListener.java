@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class DialogActionListener implements ActionListener
 {
-	private OProcessorPulseLinearScaling$LinearScalingDialog dialog;
+	private LinearScalingDialog dialog;
 	
-	DialogActionListener(OProcessorPulseLinearScaling$LinearScalingDialog ja)
+	DialogActionListener(LinearScalingDialog ja)
 	{
 		this.dialog = ja;
 	}

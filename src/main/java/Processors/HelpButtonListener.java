@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class HelpButtonListener implements ActionListener
 {
-	private OProcessorPulseLinearScaling$LinearScalingDialog dialog;
+	private LinearScalingDialog dialog;
 	
-	HelpButtonListener (OProcessorPulseLinearScaling$LinearScalingDialog ja)
+	HelpButtonListener (LinearScalingDialog ja)
 	{
 		this.dialog = ja;
 	}

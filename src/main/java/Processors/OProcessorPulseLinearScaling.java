@@ -168,7 +168,7 @@ public class OProcessorPulseLinearScaling extends OProcessor {
      * Builds the scaled channel from sourceChannel, which onOkClicked has to set first, and adds
      * it to d; it always returns true.
      */
-    private boolean addScaledChannel(OProcessorPulseLinearScaling$LinearScalingDialog dialog, ODataSet d)
+    private boolean addScaledChannel(LinearScalingDialog dialog, ODataSet d)
     {               
         ArrayList customInfoList = new ArrayList();
         customInfoList.add(processorsBundle.getString("pulse.scaling.parameters"));
@@ -562,7 +562,7 @@ public class OProcessorPulseLinearScaling extends OProcessor {
         if (selectedPSet == -1)
             return false;
 
-        OProcessorPulseLinearScaling$LinearScalingDialog nd = (OProcessorPulseLinearScaling$LinearScalingDialog)dlg;
+        LinearScalingDialog nd = (LinearScalingDialog)dlg;
 
         // Get the parameter sets from the logger, if no DA Params then reset the parameterSet combo
         if (getDAParams() == null || getDAParams().size() == 0)
@@ -641,7 +641,7 @@ public class OProcessorPulseLinearScaling extends OProcessor {
     public boolean process(OPlotDialog plotDlg, String strCustomChannelName)
     {
         ODataSet dSet;
-        OProcessorPulseLinearScaling$LinearScalingDialog dialog;
+        LinearScalingDialog dialog;
 
         if ((dSet = plotDlg.getDataSet()) == null)
         {
@@ -650,7 +650,7 @@ public class OProcessorPulseLinearScaling extends OProcessor {
         }
 
         // We're going to create a new channel based on the channel we've found here
-        if ( (dialog = (OProcessorPulseLinearScaling$LinearScalingDialog)showDisplay(getAppleseedFrame(), plotDlg, strCustomChannelName)) != null)
+        if ( (dialog = (LinearScalingDialog)showDisplay(getAppleseedFrame(), plotDlg, strCustomChannelName)) != null)
         {
             if (dialog.i_bOKClicked == true)
             {
@@ -674,7 +674,7 @@ public class OProcessorPulseLinearScaling extends OProcessor {
     }
 
     // stores the dialog's scaling parameters as a pre-set in the logger's launch parameters
-    private static void extractAndSave(ODataSet dSet, OProcessorPulseLinearScaling$LinearScalingDialog dialog, OProcessorPulseLinearScaling processor)
+    private static void extractAndSave(ODataSet dSet, LinearScalingDialog dialog, OProcessorPulseLinearScaling processor)
     {
         processor.getAppleseedFrame().getOnsetSystem().writeLoggingMessage("inside OProcessorPulseLinearScaling.extractAndSave() - saving data for pre-set"); // NOI18N
 
@@ -719,7 +719,7 @@ public class OProcessorPulseLinearScaling extends OProcessor {
      */
     public ODialog showDisplay(AppleseedFrame frame, OPlotDialog plotDlg, String strCustomChannelName)
     {
-        OProcessorPulseLinearScaling$LinearScalingDialog nd = new OProcessorPulseLinearScaling$LinearScalingDialog(this, frame, m_strLongDesc, plotDlg, true);
+        LinearScalingDialog nd = new LinearScalingDialog(this, frame, m_strLongDesc, plotDlg, true);
 
         if (plotDlg.isPsdaExtension())
         {

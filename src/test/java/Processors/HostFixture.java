@@ -35,7 +35,7 @@ public abstract class HostFixture
 {
     interface Script
     {
-        void run(OProcessorPulseLinearScaling$LinearScalingDialog dialog) throws Exception;
+        void run(LinearScalingDialog dialog) throws Exception;
     }
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -98,7 +98,7 @@ public abstract class HostFixture
     }
 
     // enters the values the way a user does and clicks Create New Series
-    static void fillAndCreate(OProcessorPulseLinearScaling$LinearScalingDialog dialog, int iChannel, int iRaw, double dblScaled,
+    static void fillAndCreate(LinearScalingDialog dialog, int iChannel, int iRaw, double dblScaled,
             String strUnits, String strName, String strNotes) throws Exception
     {
         onEdt(() -> {
@@ -117,9 +117,9 @@ public abstract class HostFixture
         SwingUtilities.invokeAndWait(r);
     }
 
-    static OProcessorPulseLinearScaling$LinearScalingDialog waitForDialog() throws InterruptedException
+    static LinearScalingDialog waitForDialog() throws InterruptedException
     {
-        return (OProcessorPulseLinearScaling$LinearScalingDialog) waitFor(w -> w instanceof OProcessorPulseLinearScaling$LinearScalingDialog, "the dialog");
+        return (LinearScalingDialog) waitFor(w -> w instanceof LinearScalingDialog, "the dialog");
     }
 
     // closes the warning shown over the dialog and returns its message

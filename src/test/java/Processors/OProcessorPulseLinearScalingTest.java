@@ -105,7 +105,7 @@ public class OProcessorPulseLinearScalingTest extends HostFixture
     public void dialogWithoutAPlotDialogOffersNoChannels() throws Exception
     {
         onEdt(() -> {
-            OProcessorPulseLinearScaling$LinearScalingDialog dialog = new OProcessorPulseLinearScaling$LinearScalingDialog(processor);
+            LinearScalingDialog dialog = new LinearScalingDialog(processor);
             assertEquals(frame, dialog.getOwner());
             assertEquals(0, dialog.channelCombo.getItemCount());
         });

@@ -51,7 +51,7 @@ import javax.swing.text.NumberFormatter;
  * applyPrefs method handles retrieval, storePrefs for storage
  */
 
-public class OProcessorPulseLinearScaling$LinearScalingDialog extends ODialog {
+public class LinearScalingDialog extends ODialog {
     /**
      * Modal dialog used to pick a counts channel and a raw-to-scaled pair; OK stores the factor,
      * name, units and notes for the processor to read.
@@ -118,7 +118,7 @@ public class OProcessorPulseLinearScaling$LinearScalingDialog extends ODialog {
     
     final OProcessorPulseLinearScaling owner;
 
-    public OProcessorPulseLinearScaling$LinearScalingDialog(OProcessorPulseLinearScaling processor)
+    public LinearScalingDialog(OProcessorPulseLinearScaling processor)
     {
         this(processor, processor.getAppleseedFrame(), "", null, false);
     }
@@ -126,7 +126,7 @@ public class OProcessorPulseLinearScaling$LinearScalingDialog extends ODialog {
     /**
      * f must not be null; without plotDlg there is no data set, so no channel is offered.
      */
-    public OProcessorPulseLinearScaling$LinearScalingDialog(OProcessorPulseLinearScaling processor, AppleseedFrame f, String s, OPlotDialog plotDlg, boolean b)
+    public LinearScalingDialog(OProcessorPulseLinearScaling processor, AppleseedFrame f, String s, OPlotDialog plotDlg, boolean b)
     {
         super(f, s, b);
         DecimalFormat tempDF = new DecimalFormat("##0.0##");
