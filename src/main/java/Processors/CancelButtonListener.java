@@ -7,9 +7,9 @@ final class CancelButtonListener implements ActionListener
 {
 	private LinearScalingDialog dialog;
 	
-	CancelButtonListener(LinearScalingDialog ja)
+	CancelButtonListener(LinearScalingDialog dialog)
 	{
-		this.dialog = ja;
+		this.dialog = dialog;
 	}
 	
 	public final void actionPerformed(ActionEvent ae)

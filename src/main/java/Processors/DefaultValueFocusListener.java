@@ -5,9 +5,9 @@ final class DefaultValueFocusListener extends java.awt.event.FocusAdapter
 {
 	private LinearScalingDialog dialog;
 	
-	DefaultValueFocusListener (LinearScalingDialog ja)
+	DefaultValueFocusListener (LinearScalingDialog dialog)
 	{
-		this.dialog = ja;
+		this.dialog = dialog;
 	}
 	
 	@Override

@@ -10,9 +10,9 @@ final class DialogActionListener implements ActionListener
 {
 	private LinearScalingDialog dialog;
 	
-	DialogActionListener(LinearScalingDialog ja)
+	DialogActionListener(LinearScalingDialog dialog)
 	{
-		this.dialog = ja;
+		this.dialog = dialog;
 	}
 	
 	public final void actionPerformed(ActionEvent ae)

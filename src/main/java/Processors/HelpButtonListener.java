@@ -7,9 +7,9 @@ final class HelpButtonListener implements ActionListener
 {
 	private LinearScalingDialog dialog;
 	
-	HelpButtonListener (LinearScalingDialog ja)
+	HelpButtonListener (LinearScalingDialog dialog)
 	{
-		this.dialog = ja;
+		this.dialog = dialog;
 	}
 	
 	/**
