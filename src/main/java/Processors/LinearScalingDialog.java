@@ -129,7 +129,6 @@ public class LinearScalingDialog extends ODialog {
     public LinearScalingDialog(OProcessorPulseLinearScaling processor, AppleseedFrame f, String s, OPlotDialog plotDlg, boolean b)
     {
         super(f, s, b);
-        DecimalFormat tempDF = new DecimalFormat("##0.0##");
         processorsBundle.getString("scaled.series");
 
         owner = processor;

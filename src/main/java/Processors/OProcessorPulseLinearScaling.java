@@ -308,7 +308,6 @@ public class OProcessorPulseLinearScaling extends OProcessor {
                 String strUnits = st.nextToken();
                 double dblFactor = new Double(st.nextToken()).doubleValue();
 
-                double[] fullRange = chan.getMeasurementObj().getSensorFullRange();
                 double range = Math.pow(2, ((OMeasurementH21) chan.getMeasurementObj()).getSampleBits());
 
                 // Same rule as the series: one count times the factor.
@@ -588,8 +587,6 @@ public class OProcessorPulseLinearScaling extends OProcessor {
         {
             OChannel chan = (OChannel)nd.channelList.get(y);
 
-            String issueIsHere = chan.getObjMeasurement().getClass().toString();
-
             if (    chan.getObjMeasurement().getProp().equals(strName)
                     && chan.getObjMeasurement() instanceof OMeasurementH21
                     && ((OMeasurementH21) chan.getObjMeasurement()).getSerialNumber().equals(strSerial)
@@ -795,9 +792,9 @@ public class OProcessorPulseLinearScaling extends OProcessor {
 
         try
         {
-            s = new String("#,##0."); // NOI18N
-            String sNeg = new String("-#,##0.");
-            String sInc = new String(".");
+            s = "#,##0."; // NOI18N
+            String sNeg = "-#,##0.";
+            String sInc = ".";
 
             //this loop adds the zeros past the decimal point to the positive and negative
             //patterns and builds the matching increment string ending in 1
