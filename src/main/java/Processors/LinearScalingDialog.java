@@ -192,8 +192,8 @@ public class LinearScalingDialog extends ODialog {
         {
             newChannelName = new String();
             OChannel c = (OChannel)channelList.get(x);
-            String numChannels = Integer.toString(x +1);
-            newChannelName +=  numChannels + ") " + c.getLongDescription(); // NOI18N
+            String itemNumber = Integer.toString(x +1);
+            newChannelName +=  itemNumber + ") " + c.getLongDescription(); // NOI18N
 
             // if the channel has a location, add it in
             String strLoc;
@@ -341,8 +341,8 @@ public class LinearScalingDialog extends ODialog {
     //field, the scaled value field and the raw counts spinner
     protected void initChannelComponents()
     {
-        int selectedTabIndex = channelCombo.getSelectedIndex();
-        OChannel chan = (OChannel)channelList.get(selectedTabIndex);
+        int selectedIndex = channelCombo.getSelectedIndex();
+        OChannel chan = (OChannel)channelList.get(selectedIndex);
 
         unitsField.setEnabled(true);
         String unitsString = (String)chan.getScaledUnits();

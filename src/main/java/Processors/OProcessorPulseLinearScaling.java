@@ -273,10 +273,10 @@ public class OProcessorPulseLinearScaling extends OProcessor {
             customInfoList.add(processorsBundle.getString("user.notes"));
             customInfoList.add(s);
         }
-        String[] is = new String[customInfoList.size()];
+        String[] customInfo = new String[customInfoList.size()];
         for (int i=0; i < customInfoList.size(); i++)
-            is[i] = (String)customInfoList.get(i);
-        newChannel.setCustomInfo(is);
+            customInfo[i] = (String)customInfoList.get(i);
+        newChannel.setCustomInfo(customInfo);
 
         getAppleseedFrame().getOnsetSystem().writeLoggingMessage("DataSet contains: " + d.getChannels().size() + " channels"); // NOI18N
 
@@ -469,10 +469,10 @@ public class OProcessorPulseLinearScaling extends OProcessor {
                             customInfoList.add(processorsBundle.getString("user.notes"));
                             customInfoList.add(s);
                         }
-                        String[] is = new String[customInfoList.size()];
+                        String[] customInfo = new String[customInfoList.size()];
                         for (int i=0; i < customInfoList.size(); i++)
-                            is[i] = (String)customInfoList.get(i);
-                        newChannel.setCustomInfo(is);
+                            customInfo[i] = (String)customInfoList.get(i);
+                        newChannel.setCustomInfo(customInfo);
 
                         // Only a signed source channel is passed on; otherwise the new channel
                         // keeps its default.
