@@ -48,14 +48,12 @@ import javax.swing.text.AbstractDocument;
 import javax.swing.text.NumberFormatter;
 
 /**
+ * Modal dialog used to pick a counts channel and a raw-to-scaled pair; OK stores the factor,
+ * name, units and notes for the processor to read.
  * applyPrefs method handles retrieval, storePrefs for storage
  */
 
 public class LinearScalingDialog extends ODialog {
-    /**
-     * Modal dialog used to pick a counts channel and a raw-to-scaled pair; OK stores the factor,
-     * name, units and notes for the processor to read.
-     */
     protected ResourceBundle processorsBundle = ResourceBundle.getBundle("Processors/Processors");
 
     private AppleseedFrame frame;
